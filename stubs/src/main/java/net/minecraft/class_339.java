@@ -27,24 +27,8 @@ public abstract class class_339 implements class_364 {
         return x;
     }
 
-    public int method_46427() {
-        return y;
-    }
-
-    public int method_25368() {
-        return field_22758;
-    }
-
-    public int method_25364() {
-        return field_22759;
-    }
-
     public void method_25355(class_2561 message) {
         this.message = message;
-    }
-
-    public class_2561 method_25369() {
-        return message;
     }
 
     @Override

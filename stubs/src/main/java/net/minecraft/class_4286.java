@@ -15,10 +15,6 @@ public class class_4286 extends class_339 {
         return new class_8929(label);
     }
 
-    public boolean method_20372() {
-        return checked;
-    }
-
     @Override
     public void method_25306() {
         checked = !checked;

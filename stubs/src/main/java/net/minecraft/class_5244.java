@@ -6,5 +6,4 @@ public class class_5244 {
     public static final class_2561 field_24339 = class_2561.method_43471("gui.back");
     public static final class_2561 field_24336 = class_2561.method_43471("gui.yes");
     public static final class_2561 field_24337 = class_2561.method_43471("gui.no");
-    public static final class_2561 field_24335 = class_2561.method_43471("gui.cancel");
 }

@@ -23,10 +23,6 @@ public class class_5676<T> extends class_339 {
         return new class_5677<>(valueText);
     }
 
-    public T method_32603() {
-        return value;
-    }
-
     private void set(T value) {
         this.value = value;
         class_2561 text = builder.valueText.apply(value);

@@ -29,10 +29,5 @@ public interface class_6880<T> {
         public String method_55840() {
             return key.method_29177().toString();
         }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key.method_29177() + "}";
-        }
     }
 }

@@ -17,10 +17,6 @@ public class StringReader {
         return cursor;
     }
 
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
-    }
-
     public boolean canRead() {
         return cursor < string.length();
     }
@@ -31,9 +27,5 @@ public class StringReader {
 
     public char read() {
         return string.charAt(cursor++);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
     }
 }

@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
-import net.minecraft.server.MinecraftServer;
 
 public final class ServerPlayNetworking {
     private static final Map<class_2960, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
@@ -35,8 +34,5 @@ public final class ServerPlayNetworking {
     }
 
     public record Context(class_3222 player) {
-        public MinecraftServer server() {
-            return player.method_5682();
-        }
     }
 }
