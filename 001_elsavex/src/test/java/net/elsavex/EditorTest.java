@@ -72,7 +72,9 @@ class EditorTest extends GameTest {
         }
         screen = run("click bow");
         assertTrue(screen.contains("Source: test:restriction/bow.json") && screen.contains("  archery 4") && screen.contains("Override"));
-        assertTrue(run("click Refresh").contains("Source: test:restriction/bow.json"));
+        write("elsavex/restrictions.json", "{\"sword\": " + SWORD + "}");
+        screen = run("/reload", "click Refresh");
+        assertTrue(screen.contains("sword [#FFD37F]") && screen.contains("Source: test:restriction/bow.json"));
         screen = run("click Problems (2)");
         assertTrue(screen.contains("Load problems") && screen.contains("broken in test:restriction/bow.json"), screen);
     }
