@@ -73,10 +73,7 @@ public class class_437 implements class_364 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_364 child : children) {
             if (child.method_25402(mouseX, mouseY, button)) {
-                // The click may have rebuilt the screen, leaving this child out of it.
-                if (children.contains(child)) {
-                    method_25395(child);
-                }
+                method_25395(child);
                 return true;
             }
         }
