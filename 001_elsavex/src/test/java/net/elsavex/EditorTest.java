@@ -84,7 +84,7 @@ class EditorTest extends GameTest {
         standardPack();
         start(4);
         run("/elsavex editor", "click New", "click Name", "type pick_rule", "click 1", "key backspace", "type 6",
-                "give 0 minecraft:iron_pickaxe", "clickat 19 125", "click minecraft:diamond_sword or #tag", "type #minecraft:logs", "key enter");
+                "give 0 minecraft:iron_pickaxe", "clickat 19 125", "click minecraft:diamond_sword or #tag", "type #minecraft:lo", "click #minecraft:logs", "key enter");
         String screen = run("click Save");
         assertTrue(screen.contains("Saved [green]") && screen.contains("pick_rule [#707070]"));
         assertEquals(json("{\"skills\": {\"health\": 6}, \"items\": [\"minecraft:iron_pickaxe\", \"#minecraft:logs\"]}"), overrides().get("pick_rule"));

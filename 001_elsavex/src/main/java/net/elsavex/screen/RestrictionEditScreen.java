@@ -505,7 +505,9 @@ public class RestrictionEditScreen extends class_437 {
             String suggestion = suggestions.get(i);
             suggestionButtons.add(method_37063(class_4185.method_46430(class_2561.method_43470(suggestion), button -> {
                 addField.method_1852(suggestion);
-                method_25395(addField);
+                // Deferred: the click focuses this button after the press, and the new text has
+                // already removed it from the screen.
+                field_22787.method_18858(() -> method_25395(addField));
             }).method_46434(columnX, field_22790 - 76 + i * 14, listWidth - 50, 14).method_46431()));
         }
     }
