@@ -113,7 +113,8 @@ class DataLoadTest extends GameTest {
                  "far": {"id": 6, "key": "far", "level": 2, "bonus": [{"key": "flying", "level": 1}], "attributes": [
                    {"id": 2, "type": "minecraft:generic.luck", "value": 1, "operation": "add_value"},
                    {"type": "minecraft:nope", "value": 1, "operation": "add_value"},
-                   {"type": "minecraft:generic.luck", "value": 1, "operation": "multiply"}]}}""");
+                   {"type": "minecraft:generic.luck", "value": 1, "operation": "multiply"}]},
+                 "twin": {"id": 6, "key": "twin", "level": 1, "bonus": [{"key": "fall_protection", "level": 1}]}}""");
         pack("skill", "b", """
                 {"bowman": {"id": 3, "key": "bowman", "level": 10, "replace": true}}""");
         pack("skill", "c", """
@@ -121,12 +122,12 @@ class DataLoadTest extends GameTest {
         pack("skill", "d", "{\"broken\": ");
         start(4);
         assertEquals(List.of("health", "strength", "mining", "bowman", "far"), skillKeys());
-        assertFalse(LevelManager.BONUSES.containsKey("double_drops"));
+        assertFalse(LevelManager.BONUSES.containsKey("double_drops") || LevelManager.BONUSES.containsKey("fall_protection"));
         assertFalse(problem("ignored"));
         assertEquals(1, LevelManager.SKILLS.get(6).getAttributes().size());
         for (String expected : List.of("nokey in test:skill/a.json is missing the required field \"key\"", "negative id -1",
                 "the skill with id 4 is missing", "the skill with id 5 is missing", "Attribute id 2 is used more than once",
-                "unknown attribute minecraft:nope", "unknown attribute operation multiply", "unknown bonus flying",
+                "unknown attribute minecraft:nope", "uses the id 6 which is already used by skill far", "unknown attribute operation multiply", "unknown bonus flying",
                 "test:skill/d.json is not valid json")) {
             assertTrue(problem(expected), expected);
         }

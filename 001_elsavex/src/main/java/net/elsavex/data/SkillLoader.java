@@ -141,6 +141,7 @@ public class SkillLoader implements SimpleSynchronousResourceReloadListener {
             return;
         } else if (LevelManager.SKILLS.containsKey(identification)) {
             DatapackErrors.report("Skill {} uses the id {} which is already used by skill {}, set \"replace\": true to override it.", source, identification, LevelManager.SKILLS.get(identification).getKey());
+            return;
         }
         String key = skillJsonObject.get("key").getAsString();
         int maxLevel = skillJsonObject.get("level").getAsInt();
