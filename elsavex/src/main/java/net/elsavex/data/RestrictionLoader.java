@@ -113,7 +113,7 @@ public record RestrictionLoader(class_7225.class_7874 wrapperLookup) implements 
         Map<String, Integer> skillKeyIdMap = getSkillKeyIdMap();
 
         manager.method_14488("restriction", identifier -> identifier.method_12832().endsWith(".json"))
-            .forEach((identifier, resourceRefs) -> {
+            .forEach((identifier, resourceRef) -> {
                 // With default restrictions off, every file named default.json is skipped,
                 // whatever its namespace or folder.
                 if (!ConfigInit.CONFIG.defaultRestrictions && identifier.method_12832().endsWith("/default.json")) {
@@ -121,7 +121,7 @@ public record RestrictionLoader(class_7225.class_7874 wrapperLookup) implements 
                 }
 
                 JsonObject data;
-                try (InputStreamReader reader = new InputStreamReader(resourceRefs.method_14482())) {
+                try (InputStreamReader reader = new InputStreamReader(resourceRef.method_14482())) {
                     data = JsonParser.parseReader(reader).getAsJsonObject();
                 } catch (Exception e) {
                     DatapackErrors.report("Restriction file {} is not valid json: {}", identifier, e.getMessage());

@@ -124,23 +124,23 @@ public class SkillLoader implements SimpleSynchronousResourceReloadListener {
                 return;
             }
         }
-        int identification = skillJsonObject.get("id").getAsInt();
+        int id = skillJsonObject.get("id").getAsInt();
         // Negative ids are rejected because the gap check assumes ids start at 0.
-        if (identification < 0) {
-            DatapackErrors.report("Skill {} has the negative id {}, ids start at 0.", source, identification);
+        if (id < 0) {
+            DatapackErrors.report("Skill {} has the negative id {}, ids start at 0.", source, id);
             return;
         }
         // A replacing definition drops the earlier skill and every bonus whose getId equals this
         // id, then marks the id so plain definitions of it are ignored.
         if (skillJsonObject.has("replace") && skillJsonObject.get("replace").getAsBoolean()) {
-            skillList.add(identification);
-            LevelManager.SKILLS.remove(identification);
-            LevelManager.BONUSES.values().removeIf(skillBonus -> skillBonus.getId() == identification);
-        } else if (skillList.contains(identification)) {
+            skillList.add(id);
+            LevelManager.SKILLS.remove(id);
+            LevelManager.BONUSES.values().removeIf(skillBonus -> skillBonus.getId() == id);
+        } else if (skillList.contains(id)) {
             // this id was already replaced, definitions without "replace" are ignored
             return;
-        } else if (LevelManager.SKILLS.containsKey(identification)) {
-            DatapackErrors.report("Skill {} uses the id {} which is already used by skill {}, set \"replace\": true to override it.", source, identification, LevelManager.SKILLS.get(identification).getKey());
+        } else if (LevelManager.SKILLS.containsKey(id)) {
+            DatapackErrors.report("Skill {} uses the id {} which is already used by skill {}, set \"replace\": true to override it.", source, id, LevelManager.SKILLS.get(id).getKey());
             return;
         }
         String key = skillJsonObject.get("key").getAsString();
@@ -172,11 +172,11 @@ public class SkillLoader implements SimpleSynchronousResourceReloadListener {
                 }
                 // BONUSES is keyed by bonus key, so a later skill naming the same bonus takes it
                 // over.
-                LevelManager.BONUSES.put(bonusKey, new SkillBonus(bonusKey, identification, bonusJsonObject.get("level").getAsInt()));
+                LevelManager.BONUSES.put(bonusKey, new SkillBonus(bonusKey, id, bonusJsonObject.get("level").getAsInt()));
             }
         }
 
-        LevelManager.SKILLS.put(identification, new Skill(identification, key, maxLevel, attributes));
+        LevelManager.SKILLS.put(id, new Skill(id, key, maxLevel, attributes));
     }
 
     private static SkillAttribute loadAttribute(JsonObject attributeJsonObject, String source) {

@@ -245,10 +245,10 @@ public class RestrictionEditScreen extends class_437 {
             JsonElement value = field.getValue();
             // replace and remove are read only when they are JSON booleans. Any other shape falls
             // through to extra and is written back unchanged.
-            boolean primitive = value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean();
-            if (name.equals("replace") && primitive) {
+            boolean isBoolean = value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean();
+            if (name.equals("replace") && isBoolean) {
                 replace = value.getAsBoolean();
-            } else if (name.equals("remove") && primitive) {
+            } else if (name.equals("remove") && isBoolean) {
                 remove = value.getAsBoolean();
             } else if (name.equals("skills") && value.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> skill : value.getAsJsonObject().entrySet()) {
