@@ -25,7 +25,6 @@ import net.elsavex.level.restriction.ComponentRestriction;
 import net.elsavex.level.restriction.PlayerRestriction;
 import net.elsavex.registry.EnchantmentRegistry;
 import net.elsavex.util.PacketHelper;
-import net.minecraft.class_1792;
 import net.minecraft.class_1887;
 import net.minecraft.class_2291;
 import net.minecraft.class_2378;
@@ -392,7 +391,7 @@ public record RestrictionLoader(class_7225.class_7874 wrapperLookup) implements 
                     continue;
                 }
 
-                int itemRawId = class_7923.field_41178.method_10206((class_1792) itemResult.comp_628().comp_349());
+                int itemRawId = class_7923.field_41178.method_10206(itemResult.comp_628().comp_349());
                 // Components ignore "replace". Datapack restrictions only append, so the same
                 // component set listed twice keeps both entries. Overrides and removals first drop
                 // entries with an equal component set, so an override replaces that set and a

@@ -96,7 +96,7 @@ public class RestrictionEditorScreen extends class_437 {
                         button -> this.field_22787.method_1507(new RestrictionEditScreen(this, null)))
                 .method_46434(this.field_22789 / 2 - 155, y1, 100, 20).method_46431());
         // Kept in a field so select can enable, disable and relabel it.
-        this.editButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43471("editor.elsavex.edit"),
+        this.editButton = this.method_37063(class_4185.method_46430(class_2561.method_43471("editor.elsavex.edit"),
                         button -> {
                             if (this.selectedEntry != null) {
                                 this.field_22787.method_1507(new RestrictionEditScreen(this, this.selectedEntry));
@@ -111,7 +111,7 @@ public class RestrictionEditorScreen extends class_437 {
         this.method_37063(class_4185.method_46430(class_2561.method_43471("editor.elsavex.refresh"),
                         button -> ClientPlayNetworking.send(new EditorRequestPacket()))
                 .method_46434(this.field_22789 / 2 - 155, y2, 100, 20).method_46431());
-        this.problemsButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(),
+        this.problemsButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(),
                         button -> {
                             this.showProblems = !this.showProblems;
                             this.updateDetail();

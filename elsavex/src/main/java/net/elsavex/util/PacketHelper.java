@@ -14,7 +14,6 @@ import net.elsavex.level.restriction.PlayerRestriction;
 import net.elsavex.network.packet.SyncEnchantmentsPacket;
 import net.elsavex.network.packet.SyncRestrictionsPacket;
 import net.elsavex.registry.EnchantmentRegistry;
-import net.minecraft.class_1792;
 import net.minecraft.class_2290;
 import net.minecraft.class_2291;
 import net.minecraft.class_3222;
@@ -56,7 +55,7 @@ public class PacketHelper {
         for (Map.Entry<String, Map<Integer, Integer>> component : packet.components()) {
             try {
                 class_2291.class_7215 itemResult = itemStringReader.method_9789(new StringReader(component.getKey()));
-                int itemRawId = class_7923.field_41178.method_10206((class_1792) itemResult.comp_628().comp_349());
+                int itemRawId = class_7923.field_41178.method_10206(itemResult.comp_628().comp_349());
                 LevelManager.COMPONENT_RESTRICTIONS.computeIfAbsent(itemRawId, id -> new ArrayList<>())
                         .add(new ComponentRestriction(itemRawId, itemResult.comp_2439(), component.getValue()));
             } catch (CommandSyntaxException e) {
