@@ -159,7 +159,7 @@ public record RestrictionLoader(class_7225.class_7874 wrapperLookup) implements 
         Map<String, Integer> skillKeyIdMap = getSkillKeyIdMap();
 
         for (String mapKey : overrides.keySet()) {
-            ENTRIES.add(new RestrictionEntry("world overrides", mapKey, overrides.get(mapKey).toString()));
+            ENTRIES.add(new RestrictionEntry(RestrictionOverrides.SOURCE, mapKey, overrides.get(mapKey).toString()));
             loadRestrictionSafely(overrides.get(mapKey), getOverrideSource(mapKey), skillKeyIdMap, itemStringReader, true);
         }
 
@@ -186,7 +186,7 @@ public record RestrictionLoader(class_7225.class_7874 wrapperLookup) implements 
      * Source label used in error reports for override keys, for example "axe in world overrides".
      */
     public static String getOverrideSource(String mapKey) {
-        return mapKey + " in world overrides";
+        return mapKey + " in " + RestrictionOverrides.SOURCE;
     }
 
     private static Map<String, Integer> getSkillKeyIdMap() {

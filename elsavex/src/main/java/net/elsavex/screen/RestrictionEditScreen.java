@@ -20,6 +20,7 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.elsavex.editor.EditorClientData;
 import net.elsavex.editor.RestrictionEntry;
+import net.elsavex.editor.RestrictionOverrides;
 import net.elsavex.network.packet.EditorDeletePacket;
 import net.elsavex.network.packet.EditorResultPacket;
 import net.elsavex.network.packet.EditorSavePacket;
@@ -112,7 +113,7 @@ public class RestrictionEditScreen extends class_437 {
         } else {
             // The file name must match the one overrideExists and onDataRefreshed look for, or
             // edits of existing overrides would be treated as copies.
-            existingOverride = "world overrides".equals(base.file());
+            existingOverride = RestrictionOverrides.SOURCE.equals(base.file());
             key = existingOverride ? base.key() : getUniqueOverrideKey(base.key());
             // Only an entry already in "world overrides" is edited in place. An entry from any
             // other file is copied to a new override, which gets a free key and a base hash of 0.
@@ -411,7 +412,7 @@ public class RestrictionEditScreen extends class_437 {
         }
         awaitingRefresh = false;
         for (RestrictionEntry entry : EditorClientData.ENTRIES) {
-            if ("world overrides".equals(entry.file()) && entry.key().equals(key)) {
+            if (RestrictionOverrides.SOURCE.equals(entry.file()) && entry.key().equals(key)) {
                 // Re-baseline on the saved entry so the next save is based on it.
                 baseHash = entry.json().hashCode();
                 // From here on the entry counts as an existing override. The delete button is
@@ -558,7 +559,7 @@ public class RestrictionEditScreen extends class_437 {
 
     private static boolean overrideExists(String key) {
         for (RestrictionEntry entry : EditorClientData.ENTRIES) {
-            if ("world overrides".equals(entry.file()) && entry.key().equals(key)) {
+            if (RestrictionOverrides.SOURCE.equals(entry.file()) && entry.key().equals(key)) {
                 return true;
             }
         }

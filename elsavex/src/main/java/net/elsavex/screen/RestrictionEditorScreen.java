@@ -14,6 +14,7 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.elsavex.editor.EditorClientData;
 import net.elsavex.editor.RestrictionEntry;
+import net.elsavex.editor.RestrictionOverrides;
 import net.elsavex.network.packet.EditorExportPacket;
 import net.elsavex.network.packet.EditorRequestPacket;
 import net.elsavex.network.packet.EditorResultPacket;
@@ -155,7 +156,7 @@ public class RestrictionEditorScreen extends class_437 {
             this.editButton.field_22763 = entry != null;
             // Entries from "world overrides" are edited directly; entries from any other file get
             // the override label.
-            this.editButton.method_25355(class_2561.method_43471(entry != null && !"world overrides".equals(entry.file())
+            this.editButton.method_25355(class_2561.method_43471(entry != null && !RestrictionOverrides.SOURCE.equals(entry.file())
                     ? "editor.elsavex.override" : "editor.elsavex.edit"));
         }
         this.updateDetail();
@@ -394,7 +395,7 @@ public class RestrictionEditorScreen extends class_437 {
         public void method_25343(class_332 context, int index, int y, int x, int entryWidth, int entryHeight,
                                  int mouseX, int mouseY, boolean hovered, float tickDelta) {
             // World override entries are drawn in a separate colour.
-            int color = "world overrides".equals(this.entry.file()) ? 0xFFD37F : 0xFFFFFF;
+            int color = RestrictionOverrides.SOURCE.equals(this.entry.file()) ? 0xFFD37F : 0xFFFFFF;
             // Reserves 12 px for the "!" marker drawn 8 px from the right edge.
             int textWidth = entryWidth - (this.hasProblems ? 12 : 4);
             context.method_25303(RestrictionEditorScreen.this.field_22793,
