@@ -148,7 +148,6 @@ public class RestrictionEditor {
             return;
         }
 
-        // entries with "remove": true are skipped and counted
         JsonObject exported = new JsonObject();
         int skipped = 0;
         for (Map.Entry<String, JsonElement> entry : overrides.entrySet()) {

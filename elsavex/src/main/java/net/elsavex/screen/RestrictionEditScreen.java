@@ -519,7 +519,6 @@ public class RestrictionEditScreen extends class_437 {
         // completed. There is also nothing to look up without a world.
         if (text.isEmpty() || text.contains("[") || text.contains(" ")
                 || field_22787.field_1687 == null) {
-            // Component strings and values with a level are not completed
             return List.of();
         }
         boolean tag = text.startsWith("#");
